@@ -1,0 +1,11 @@
+package com.mirilia.atelier
+
+import kotlin.collections.Grouping
+
+/**
+ * Groups entries by project type; each sourceIterator call starts again over source.
+ */
+private class JournalEntryGrouping(private val source: Iterable<AtelierJournalEntry>) : Grouping<AtelierJournalEntry, String> {
+    override fun keyOf(element: AtelierJournalEntry) = element.projectType
+    override fun sourceIterator() = source.iterator()
+}

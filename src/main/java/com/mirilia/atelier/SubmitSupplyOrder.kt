@@ -1,0 +1,43 @@
+package com.mirilia.atelier
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun submitSupplyOrder(
+    api: PeachieAccountApi,
+    selectedSupplierId: MutableState<Int?>,
+    orderRef: MutableState<String>,
+    carrier: MutableState<String>,
+    tracking: MutableState<String>,
+    delivery: MutableState<String>,
+    trackingUrl: MutableState<String>,
+    showOrder: MutableState<Boolean>,
+    scope: CoroutineScope,
+    busy: MutableState<Boolean>,
+    data: MutableState<SupplyDashboard>,
+    error: MutableState<String?>
+) {
+    // With no supplier selected, the !! throws inside runCatching and is reported through
+    // onFailure.
+    runCatching {
+        val supplierId = selectedSupplierId.value!!
+        val reference = orderRef.value
+        val carrierText = carrier.value
+        val trackingText = tracking.value
+        val deliveryDate = delivery.value
+        val trackingUrlText = trackingUrl.value
+        api.addSupplyOrder(supplierId, reference, carrierText, trackingText, deliveryDate, trackingUrlText)
+    }.onSuccess {
+        // The form closes and resets only once the order is stored; carrier keeps its last value.
+        showOrder.value = false
+        orderRef.value = ""
+        tracking.value = ""
+        trackingUrl.value = ""
+        delivery.value = ""
+        refreshSupplies(api, scope, busy, data, error)
+    }.onFailure {
+        // Inputs stay as entered and busy is cleared, so the user can retry.
+        error.value = it.message
+        busy.value = false
+    }
+}

@@ -1,0 +1,13 @@
+package com.mirilia.atelier
+
+/**
+ * Lists go through as given; an empty list is still sent.
+ */
+private suspend fun updateCreativeSkills(
+    api: PeachieAccountApi,
+    specialties: List<String>,
+    tools: List<String>,
+    techniques: List<String>,
+    availability: String,
+    publicSkills: Boolean,
+): PeachieProfile = api.updateCreativeSkills(specialties, tools, techniques, availability, publicSkills)
