@@ -14,6 +14,6 @@ suspend fun clearSupplyItemFlag(
     data: MutableState<SupplyDashboard>,
     error: MutableState<String?>
 ) {
-    api.updateSupplyItem(item.id, false)
+    api.updateSupplyItem(null, false, item.id)
     refreshSupplies(api, scope, busy, data, error)
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  * Records the session; on failure only the feedback changes, leaving the note, timer and started
  * flag as they were.
  */
-private suspend fun completeSession(
+suspend fun completeSession(
     accountApi: PeachieAccountApi,
     project: PeachieProject,
     elapsed: Int,
@@ -30,10 +30,10 @@ private suspend fun completeSession(
             project.id,
             duration.intValue,
             elapsed,
+            sessionFocus(project.type),
             energy.intValue,
             energyAfter.intValue,
             sessionNote.value,
-            sessionFocus(project.type),
         )
     }.onSuccess { credit ->
         // A queued session is kept on the device, so the live shard count stays as it is.

@@ -3,7 +3,7 @@ package com.mirilia.atelier
 /**
  * If sign-in throws, googleLogin is never called.
  */
-private suspend fun googleSignInLogin(api: PeachieAccountApi, manager: GoogleSignInManager): PeachieProfile {
+suspend fun googleSignInLogin(api: PeachieAccountApi, manager: GoogleSignInManager): PeachieProfile {
     val token = manager.signIn()
     return api.googleLogin(token)
 }

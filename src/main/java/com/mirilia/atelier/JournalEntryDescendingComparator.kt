@@ -6,4 +6,4 @@ import java.util.Comparator
  * Arguments are swapped so newer createdAt sorts first; non-entry elements throw
  * ClassCastException.
  */
-private class JournalEntryDescendingComparator<T> : Comparator<T> { override fun compare(a: T, b: T) = compareValues((b as AtelierJournalEntry).createdAt, (a as AtelierJournalEntry).createdAt) }
+class JournalEntryDescendingComparator<T> : Comparator<T> { override fun compare(a: T, b: T) = compareValues((b as AtelierJournalEntry).createdAt, (a as AtelierJournalEntry).createdAt) }

@@ -5,7 +5,7 @@ import kotlin.collections.Grouping
 /**
  * Groups entries by project type; each sourceIterator call starts again over source.
  */
-private class JournalEntryGrouping(private val source: Iterable<AtelierJournalEntry>) : Grouping<AtelierJournalEntry, String> {
+class JournalEntryGrouping(private val source: Iterable<AtelierJournalEntry>) : Grouping<AtelierJournalEntry, String> {
     override fun keyOf(element: AtelierJournalEntry) = element.projectType
     override fun sourceIterator() = source.iterator()
 }

@@ -3,7 +3,7 @@ package com.mirilia.atelier
 import java.net.HttpURLConnection
 import java.net.URL
 
-private suspend fun fetchJournalImage(url: String): ByteArray? {
+suspend fun fetchJournalImage(url: String): ByteArray? {
     // Without a stored token nothing is fetched, even for public URLs.
     val token = SecureTokenStore.load() ?: return null
     val target = if (url.startsWith("http")) url else "https://www.studio-host.example$url"

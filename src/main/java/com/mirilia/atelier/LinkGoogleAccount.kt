@@ -3,7 +3,7 @@ package com.mirilia.atelier
 /**
  * If sign-in throws, linkGoogle is never called and nothing changes.
  */
-private suspend fun linkGoogleAccount(api: PeachieAccountApi, manager: GoogleSignInManager): PeachieProfile {
+suspend fun linkGoogleAccount(api: PeachieAccountApi, manager: GoogleSignInManager): PeachieProfile {
     val token = manager.signIn()
     return api.linkGoogle(token)
 }

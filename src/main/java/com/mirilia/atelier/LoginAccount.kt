@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sends the email and password as they stand at call time.
  */
-private suspend fun loginAccount(
+suspend fun loginAccount(
     api: PeachieAccountApi,
     email: MutableState<String>,
     password: MutableState<String>,

@@ -29,7 +29,7 @@ suspend fun createProjectFromForm(
         tool.value = ""
         milestone.value = ""
         creating.value = false
-        projectsRefresh(api, scope, busy, projects, error)
+        refreshProjects(api, scope, busy, projects, error)
     }.onFailure {
         // Failure leaves the form open and filled; busy is cleared here.
         error.value = it.message

@@ -22,7 +22,7 @@ suspend fun updateProjectFromForm(
         // The selection is cleared only on success, so a failed update keeps the edited project
         // open.
         selectedProject.value = null
-        projectsRefresh(api, scope, busy, projects, error)
+        refreshProjects(api, scope, busy, projects, error)
     }.onFailure {
         // The message may be null if the exception carries none.
         error.value = it.message

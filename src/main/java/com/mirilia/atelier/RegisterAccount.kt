@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Field values are read once, when called; edits made while the request runs aren't sent.
  */
-private suspend fun registerAccount(
+suspend fun registerAccount(
     api: PeachieAccountApi,
     pseudo: MutableState<String>,
     email: MutableState<String>,

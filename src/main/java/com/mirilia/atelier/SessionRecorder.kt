@@ -6,7 +6,7 @@ import java.util.UUID
 
 import org.json.JSONObject
 
-private suspend fun PeachieAccountApi.recordCompletedSession(
+suspend fun PeachieAccountApi.recordCompletedSession(
     projectId: Int,
     plannedMinutes: Int,
     elapsedSeconds: Int,

@@ -2,7 +2,7 @@ package com.mirilia.atelier
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun signOutAndReset(
+suspend fun signOutAndReset(
     api: PeachieAccountApi,
     googleSignInManager: GoogleSignInManager,
     profile: MutableState<PeachieProfile?>,

@@ -17,10 +17,10 @@ suspend fun submitSupplyOrder(
     data: MutableState<SupplyDashboard>,
     error: MutableState<String?>
 ) {
-    // With no supplier selected, the !! throws inside runCatching and is reported through
-    // onFailure.
+    // With no supplier selected, checkNotNull throws inside runCatching and its message is
+    // reported through onFailure.
     runCatching {
-        val supplierId = selectedSupplierId.value!!
+        val supplierId = checkNotNull(selectedSupplierId.value) { "Choisis un fournisseur pour cette commande." }
         val reference = orderRef.value
         val carrierText = carrier.value
         val trackingText = tracking.value

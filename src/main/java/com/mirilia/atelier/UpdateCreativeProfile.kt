@@ -4,7 +4,7 @@ package com.mirilia.atelier
  * Every field, even publicYear and artCreditVisible, is a String; keep the argument order matching
  * the API, since swapped values still compile.
  */
-private suspend fun updateCreativeProfile(
+suspend fun updateCreativeProfile(
     api: PeachieAccountApi,
     displayName: String,
     publicBio: String,

@@ -3,7 +3,7 @@ package com.mirilia.atelier
 /**
  * Lists go through as given; an empty list is still sent.
  */
-private suspend fun updateCreativeSkills(
+suspend fun updateCreativeSkills(
     api: PeachieAccountApi,
     specialties: List<String>,
     tools: List<String>,

@@ -3,7 +3,7 @@ package com.mirilia.atelier
 /**
  * All six are Strings, so a swapped argument still compiles; keep the order.
  */
-private suspend fun updateProfileDetails(
+suspend fun updateProfileDetails(
     api: PeachieAccountApi,
     firstName: String,
     lastName: String,

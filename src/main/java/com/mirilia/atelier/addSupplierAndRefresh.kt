@@ -3,7 +3,7 @@ package com.mirilia.atelier
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun addSupplierAndRefresh(
+suspend fun addSupplierAndRefresh(
     api: PeachieAccountApi,
     supplierName: MutableState<String>,
     address: MutableState<String>,
@@ -14,7 +14,7 @@ private suspend fun addSupplierAndRefresh(
     showSupplier: MutableState<Boolean>,
     scope: CoroutineScope,
     busy: MutableState<Boolean>,
-    data: MutableState<SupplyDashboard?>,
+    data: MutableState<SupplyDashboard>,
     error: MutableState<String?>,
 ) {
     // runCatching turns an exception from addSupplier into onFailure, so nothing is thrown to the

@@ -3,7 +3,7 @@ package com.mirilia.atelier
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun addSupplyItemAndRefresh(
+suspend fun addSupplyItemAndRefresh(
     api: PeachieAccountApi,
     itemName: MutableState<String>,
     itemQuantity: MutableState<String>,
@@ -12,7 +12,7 @@ private suspend fun addSupplyItemAndRefresh(
     showItem: MutableState<Boolean>,
     scope: CoroutineScope,
     busy: MutableState<Boolean>,
-    data: MutableState<SupplyDashboard?>,
+    data: MutableState<SupplyDashboard>,
     error: MutableState<String?>,
 ) {
     api.runCatching {

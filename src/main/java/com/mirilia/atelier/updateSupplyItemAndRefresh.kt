@@ -3,16 +3,16 @@ package com.mirilia.atelier
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun updateSupplyItemAndRefresh(
+suspend fun updateSupplyItemAndRefresh(
     api: PeachieAccountApi,
     item: SupplyItem,
     scope: CoroutineScope,
     busy: MutableState<Boolean>,
-    data: MutableState<SupplyDashboard?>,
+    data: MutableState<SupplyDashboard>,
     error: MutableState<String?>,
 ) {
     // Always sends true. There is no runCatching here, so an exception goes to the caller and the
     // refresh is skipped.
-    api.updateSupplyItem(item.id, true)
+    api.updateSupplyItem(true, null, item.id)
     refreshSupplies(api, scope, busy, data, error)
 }
