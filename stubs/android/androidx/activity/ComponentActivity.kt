@@ -3,7 +3,7 @@ package androidx.activity
 import android.content.Intent
 import androidx.compose.runtime.Composable
 
-/** Stand-in for androidx.activity.ComponentActivity (Google's AAR is not reachable): keeps its content for a host, hands results to launchers. */
+/** Stand-in for androidx.activity.ComponentActivity (not reachable here): keeps its content, hands on results. */
 open class ComponentActivity : android.app.Activity() {
     var composeContent: (@Composable () -> Unit)? = null
     val resultCallbacks = mutableMapOf<Int, (Int, Intent?) -> Unit>()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.credentials.exceptions.NoCredentialException
 
-// Sign-in stand-in for androidx.credentials (not reachable here): each option answers from the device's accounts, or not.
+// Sign-in stand-in for androidx.credentials (not reachable here): options answer from the device's accounts.
 
 class CustomCredential(val type: String, val data: Bundle)
 

@@ -113,7 +113,6 @@ fun Toggle(label: String, checked: Boolean, onChange: (Boolean) -> Unit) = Row(M
     Text(label)
 }
 
-/** The values that are not blank, joined. */
 @Composable
 fun Line(vararg values: String) = Text(values.filter { it.isNotBlank() }.joinToString(" · "))
 
@@ -137,7 +136,6 @@ fun AtelierTab(api: PeachieAccountApi, embers: MutableIntState, journal: Mutable
     val sessionProject = remembered<PeachieProject?>(null)
     LaunchedEffect(Unit) { refreshProjects(api, scope, busy, projects, error) }
 
-    Failure(error)
     projects.value.forEach { project ->
         Title(project.title)
         Line(ProjectTemplate.labelOf(project.type), project.tool, project.milestone, if (project.sleeping) "en sommeil" else "")
@@ -166,6 +164,7 @@ fun AtelierTab(api: PeachieAccountApi, embers: MutableIntState, journal: Mutable
         scope.launch { createProjectFromForm(api, scope, form[0], template, form[1], form[2], creating, busy, projects, error) }
     }
     sessionProject.value?.let { FocusSession(api, it, embers, journal, tab, feedback) }
+    Failure(error)
 }
 
 @Composable
@@ -221,7 +220,6 @@ fun JournalTab(api: PeachieAccountApi, entries: MutableState<List<AtelierJournal
     }
     LaunchedEffect(Unit) { devJournalRefresh(api, scope, busy, entries, error) }
 
-    Failure(error)
     Text(JournalEntryGrouping(entries.value).eachCount().entries.joinToString(" · ") { "${ProjectTemplate.labelOf(it.key)} : ${it.value}" })
     entries.value.sortedWith(JournalEntryDescendingComparator()).forEach { entry ->
         Title(entry.projectTitle)
@@ -235,6 +233,7 @@ fun JournalTab(api: PeachieAccountApi, entries: MutableState<List<AtelierJournal
         }
         TextButton({ photoFor.value = entry.id; picker.launch("image/*") }) { Text("Ajouter une photo") }
     }
+    Failure(error)
 }
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -253,7 +252,6 @@ fun SuppliesTab(api: PeachieAccountApi) {
     val run = { action: suspend () -> Unit -> scope.attempt(error, action) }
     val submit = { action: suspend () -> Unit -> busy.value = true; run(action) }
 
-    Failure(error)
     Title("Fournisseurs")
     data.value.suppliers.forEach { Line(it.name, it.address, it.country, it.email, it.phone, it.website) }
     Form(listOf("Nom", "Adresse", "Pays", "E-mail", "Téléphone", "Site web"), supplier, "Ajouter le fournisseur", !busy.value, showSupplier, "Nouveau fournisseur") {
@@ -281,9 +279,9 @@ fun SuppliesTab(api: PeachieAccountApi) {
     Form(listOf("Référence", "Transporteur", "Numéro de suivi", "Adresse de livraison", "Lien de suivi"), order, "Enregistrer la commande", !busy.value, showOrder, "Nouvelle commande", chooser) {
         submit { submitSupplyOrder(api, selectedSupplierId, order[0], order[1], order[2], order[3], order[4], showOrder, scope, busy, data, error) }
     }
+    Failure(error)
 }
 
-/** Each saved profile replaces the shown one. */
 @Composable
 fun ProfileTab(api: PeachieAccountApi, google: GoogleSignInManager, profile: MutableState<PeachieProfile?>) {
     val current = profile.value ?: return
@@ -304,7 +302,6 @@ fun ProfileTab(api: PeachieAccountApi, google: GoogleSignInManager, profile: Mut
     val publicSkills = remember(current) { mutableStateOf(current.professionalProfilePublic) }
     val reminder = remember { mutableStateOf(GentleReminder.read(context)) }
 
-    Failure(error)
     avatar.value?.let { Image(it, "Avatar", Modifier.size(96.dp)) }
     TextButton({ picker.launch("image/*") }) { Text("Changer l’avatar") }
     Text(current.access.label)
@@ -336,4 +333,5 @@ fun ProfileTab(api: PeachieAccountApi, google: GoogleSignInManager, profile: Mut
     Stepper("Heure", reminder.value.hour, 0..23) { reminder.value = reminder.value.copy(hour = it) }
     Stepper("Tous les … jours", reminder.value.intervalDays, 1..30) { reminder.value = reminder.value.copy(intervalDays = it) }
     Button({ GentleReminder.save(context, reminder.value) }) { Text("Enregistrer les rappels") }
+    Failure(error)
 }

@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.awt.ComposeWindow
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,8 @@ fun answerImagePicker(activity: Activity, image: File) {
 
 /**
  * The app in a window with the stub server (needs X; `mvn test` skips it). -Dstart.seconds closes it (600),
- * -Dstart.google=E-MAIL and -Dstart.image=FILE play the device; while target/offline exists, the server is down.
+ * -Dstart.google=E-MAIL and -Dstart.image=FILE play the device; target/restart restarts the app, and while
+ * target/offline exists the server is down.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -37,21 +40,25 @@ class AppStart {
         System.setProperty("java.awt.headless", "false")
         val server = StudioServer()
         System.setProperty("atelier.api", server.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        System.getProperty("start.google")?.let { addGoogleAccount(activity, it) }
-        val window = ComposeWindow()
+        val launch = { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+        val activity = mutableStateOf(launch())
+        System.getProperty("start.google")?.let { addGoogleAccount(activity.value, it) }
+        lateinit var window: ComposeWindow
         SwingUtilities.invokeAndWait {
-            window.title = "Atelier"
-            window.size = Dimension(480, 900)
-            window.setContent { activity.composeContent!!() }
-            window.isVisible = true
+            window = ComposeWindow().apply {
+                title = "Atelier"
+                size = Dimension(480, 900)
+                setContent { key(activity.value) { activity.value.composeContent!!() } }
+                isVisible = true
+            }
         }
         // This thread is Android's main thread: its looper turns while the window is open.
         val end = System.nanoTime() + Duration.ofSeconds(System.getProperty("start.seconds", "600").toLong()).toNanos()
         while (window.isVisible && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
-            System.getProperty("start.image")?.let { answerImagePicker(activity, File(it)) }
+            System.getProperty("start.image")?.let { answerImagePicker(activity.value, File(it)) }
+            if (File("target/restart").delete()) activity.value = launch()
             if (File("target/offline").exists() == server.running) if (server.running) server.stop() else server.start()
         }
         SwingUtilities.invokeAndWait { window.dispose() }

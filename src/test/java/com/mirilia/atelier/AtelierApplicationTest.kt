@@ -29,7 +29,7 @@ class AtelierApplicationTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Runs steps such as "type Titre=Roman", "see" a text or image; "pick N": an N-pixel image (0: empty). */
+    /** Runs steps such as "type Titre=Roman"; "pick 0" gives an empty image. */
     private fun app(vararg steps: String) {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runDesktopComposeUiTest(480, 4000) {

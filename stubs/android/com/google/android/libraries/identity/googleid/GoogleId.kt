@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.credentials.CredentialOption
 import androidx.credentials.CustomCredential
 
-// Sign-in stand-in for Google's googleid: the device's first Google account answers, its token "stand-in:" and its e-mail.
+// Sign-in stand-in for Google's googleid: the device's first Google account, its token "stand-in:" and its e-mail.
 
 class GetGoogleIdOption : CredentialOption {
     override fun answer(context: Context) = AccountManager.get(context).getAccountsByType("com.google").firstOrNull()?.let {
