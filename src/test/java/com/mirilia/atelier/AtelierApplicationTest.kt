@@ -90,7 +90,7 @@ class AtelierApplicationTest {
     fun completesASessionListsTheJournalAndAddsPhotos() = app(
         *register, *project("Carnet", "Illustration"), *session("Première"), "click Enregistrer la séance", "see progression est enregistrée", "gone · 0 braises",
         "see Illustration : 1", "see Première", "click Ajouter une photo", "pick 0", "see L’image est vide.", "click Ajouter une photo", "pick 8", "see Photo de la séance",
-        "click Atelier", *session("Gardée"), "expire", "click Enregistrer la séance", "see besoin d’une connexion", "see Gardée",
+        "click Atelier", *session("Gardée"), "expire", "click Enregistrer la séance", "see besoin d’une connexion", "see Gardée", "see Énergie après",
     )
 
     @Test
@@ -135,7 +135,7 @@ class AtelierApplicationTest {
     }
 
     @Test
-    fun firstReminderWaitsAnIntervalOnceTheHourHasPassedAndTheReceiverSchedulesTheNext() {
+    fun firstReminderWaitsAnIntervalOnceTheHourPassedAndTheReceiverSchedulesTheNext() {
         val now = ZonedDateTime.now()
         GentleReminder.save(context, GentleReminderSettings(true, now.hour, 3))
         assertEquals(now.withMinute(0).withSecond(0).withNano(0).plusDays(3).toInstant().toEpochMilli(), alarms.nextScheduledAlarm?.triggerAtTime)
