@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONArray
 import org.json.JSONObject
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.UUID
@@ -27,7 +26,7 @@ class StudioServer(private var port: Int = 0) {
     }
 
     fun start() {
-        http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { exchange ->
                 val (status, bytes) = try {
                     200 to (files[exchange.requestURI.path] ?: answer(exchange).toString().toByteArray())

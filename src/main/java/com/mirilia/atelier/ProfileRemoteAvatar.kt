@@ -16,9 +16,11 @@ suspend fun loadRemoteAvatar(source: String): ImageBitmap? = runCatching {
     connection.readTimeout = 10_000
     connection.instanceFollowRedirects = true
     connection.setRequestProperty("Accept", "image/*")
-    val bitmap = connection.inputStream.use { input ->
-        BitmapFactory.decodeStream(input)?.asImageBitmap()
+    try {
+        connection.inputStream.use { input ->
+            BitmapFactory.decodeStream(input)?.asImageBitmap()
+        }
+    } finally {
+        connection.disconnect()
     }
-    connection.disconnect()
-    bitmap
 }.getOrNull()
