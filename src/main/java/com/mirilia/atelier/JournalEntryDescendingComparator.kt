@@ -1,9 +1,6 @@
 package com.mirilia.atelier
 
-import java.util.Comparator
-
 /**
- * Arguments are swapped so newer createdAt sorts first; non-entry elements throw
- * ClassCastException.
+ * Arguments are swapped so newer createdAt sorts first.
  */
-class JournalEntryDescendingComparator<T> : Comparator<T> { override fun compare(a: T, b: T) = compareValues((b as AtelierJournalEntry).createdAt, (a as AtelierJournalEntry).createdAt) }
+class JournalEntryDescendingComparator : Comparator<AtelierJournalEntry> { override fun compare(a: AtelierJournalEntry, b: AtelierJournalEntry) = compareValues(b.createdAt, a.createdAt) }

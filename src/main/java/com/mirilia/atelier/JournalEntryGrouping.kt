@@ -1,7 +1,5 @@
 package com.mirilia.atelier
 
-import kotlin.collections.Grouping
-
 /**
  * Groups entries by project type; each sourceIterator call starts again over source.
  */
