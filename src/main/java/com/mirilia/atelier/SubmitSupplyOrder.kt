@@ -21,12 +21,7 @@ suspend fun submitSupplyOrder(
     // reported through onFailure.
     runCatching {
         val supplierId = checkNotNull(selectedSupplierId.value) { "Choisis un fournisseur pour cette commande." }
-        val reference = orderRef.value
-        val carrierText = carrier.value
-        val trackingText = tracking.value
-        val deliveryDate = delivery.value
-        val trackingUrlText = trackingUrl.value
-        api.addSupplyOrder(supplierId, reference, carrierText, trackingText, deliveryDate, trackingUrlText)
+        api.addSupplyOrder(supplierId, orderRef.value, carrier.value, tracking.value, delivery.value, trackingUrl.value)
     }.onSuccess {
         // The form closes and resets only once the order is stored; carrier keeps its last value.
         showOrder.value = false
