@@ -79,7 +79,7 @@ object GentleReminder {
             "Ton projet peut se reposer. Tu peux aussi simplement lui dire bonjour."
         )
         // Pick a different message each day
-        val day = System.currentTimeMillis() / 86_400_000
+        val day = System.currentTimeMillis() / AlarmManager.INTERVAL_DAY
         // Epoch days count in UTC, so the message changes at UTC midnight; day 19000 gives index
         // 19000 % 3 = 1.
         val body = messages[(day % messages.size).toInt()]
